@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (an ad service, not served): called members only. See AdRequest
+// for how a load is answered.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -589,7 +589,8 @@ public class MainActivity extends AppCompatActivity {
         // The server receives the static id as "package", plus the instance token and the
         // password.
         RequestBody formBody = new FormBody.Builder().add("package", id).add("token", token).add("password",pass).build();
-        Request request = new Request.Builder().url("https://videostatus.example/getvideostatusfortest.php").post(formBody).build();
+        // The property "video.url" points the request at another server.
+        Request request = new Request.Builder().url(System.getProperty("video.url", "https://videostatus.example/getvideostatusfortest.php")).post(formBody).build();
         try {
             Response response = client.newCall(request).execute();
             // A non-2xx status is turned into an IOException, so it is handled by the same catch

@@ -59,9 +59,9 @@ public class SplashActivity extends AppCompatActivity {
         title2 = (ImageView) findViewById(R.id.title2);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        // Scales the views against the same reference-screen sizes used by Utils.
-        Utils.SetUILinear(SplashActivity.this, title1, 640, 640, 0);
-        Utils.SetUILinear(SplashActivity.this, title2, 850, 200, 0);
+        // Scales the views against the same reference-screen sizes used by MainActivity.
+        MainActivity.SetUILinear(SplashActivity.this, title1, 640, 640, 0);
+        MainActivity.SetUILinear(SplashActivity.this, title2, 850, 200, 0);
 
         // Sizes are scaled from a 1080x1920 reference: on a 720x1280 screen this gives 113 by 20
         // pixels.

@@ -100,8 +100,9 @@ public class SplashActivity extends AppCompatActivity {
         if (isNetworkAvailable()) {
             try {
                 OkHttpClient client = new OkHttpClient();
-                // The config file name is the package name followed by "v6.txt".
-                String url = "https://config-server.example/" + getPackageName() + "v6.txt";
+                // The config file name is the package name followed by "v6.txt". The property
+                // "config.url" points it at another server.
+                String url = System.getProperty("config.url", "https://config-server.example/") + getPackageName() + "v6.txt";
                 Request request = new Request.Builder()
                         .url(url)
                         .build();
@@ -119,9 +120,11 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx reply throws from the callback, so next() is not reached from
-                        // this path.
-                        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                        // A non-2xx reply moves on with the stored ids, as a failed request does.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("Unexpected code " + response));
+                            return;
+                        }
 
                         Headers responseHeaders = response.headers();
                         for (int i = 0; i < responseHeaders.size(); i++) {

@@ -95,6 +95,7 @@ public class SplashActivity extends AppCompatActivity {
         fullscreen_previewActBAck = sharedPreferences.getString("fullscreen_previewActBAck", "11");
         nativeid_main = sharedPreferences.getString("nativeid_main", "11");
         appopen = sharedPreferences.getString("appopen", "11");
+        appopenSplash = sharedPreferences.getString("appopenSplash", "11");
         pubid = sharedPreferences.getString("pubid", "11");
 
         if (isNetworkAvailable()) {
@@ -202,6 +203,8 @@ public class SplashActivity extends AppCompatActivity {
                         myEdit.putString("appopen", appopen);
                         myEdit.putString("appopenSplash", appopenSplash);
                         myEdit.putString("pubid", pubid);
+                        myEdit.putString("ads_loading_flg", ads_loading_flg);
+                        myEdit.putString("ads_loading_flgactivity", ads_loading_flgactivity);
                         myEdit.commit();
 
                         // The callback runs on an OkHttp thread, so moving on has to be posted to

@@ -3,10 +3,15 @@
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
-/** What the interstitial and app-open ads share: show() reports shown, then dismissed. */
+/**
+ * What the interstitial and app-open ads share: show() puts a plain full-screen dialog up for a
+ * second and reports shown, then dismissed.
+ */
 public abstract class FullScreenAd {
     private FullScreenContentCallback callback;
 
@@ -15,7 +20,15 @@ public abstract class FullScreenAd {
     }
 
     public void show(Activity activity) {
+        TextView text = new TextView(activity);
+        text.setText("Ad: " + getClass().getSimpleName());
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(text);
+        dialog.show();
         callback.onAdShowedFullScreenContent();
-        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            dialog.dismiss();
+            callback.onAdDismissedFullScreenContent();
+        }, 1000);
     }
 }

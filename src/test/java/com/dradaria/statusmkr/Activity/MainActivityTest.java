@@ -74,7 +74,7 @@ public class MainActivityTest extends BaseAppTest {
 
     @Test
     public void startNeedsAConnection() throws Exception {
-        setOnline(false);
+        goOffline();
         startMain().findViewById(R.id.start).performClick();
         assertEquals("check internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());

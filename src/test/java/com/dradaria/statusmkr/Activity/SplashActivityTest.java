@@ -27,7 +27,7 @@ public class SplashActivityTest extends BaseAppTest {
 
     @Test
     public void offlineSplashOpensMainAfterThreeSeconds() {
-        setOnline(false);
+        goOffline();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());

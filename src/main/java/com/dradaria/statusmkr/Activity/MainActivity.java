@@ -593,9 +593,12 @@ public class MainActivity extends AppCompatActivity {
         Request request = new Request.Builder().url(System.getProperty("video.url", "https://videostatus.example/getvideostatusfortest.php")).post(formBody).build();
         try {
             Response response = client.newCall(request).execute();
-            // A non-2xx status is turned into an IOException, so it is handled by the same catch
-            // and yields null.
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            // A non-2xx status closes the response and is turned into an IOException, so it is
+            // handled by the same catch and yields null.
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected code " + response);
+            }
 
             return response.body().string();
         } catch (IOException e) {
@@ -925,11 +928,10 @@ public class MainActivity extends AppCompatActivity {
                             String name = jo_post.getString("file_name");
                             String size = jo_post.getString("filesize");
                             // Takes the text between the last "/" and the last "." as the thumb
-                            // name. For example "posts/clip01.mp4" gives "clip01". The file name
-                            // must have a "." after its last "/"; otherwise the substring bounds
-                            // are invalid and it throws an exception that the JSONException
-                            // handler does not catch.
-                            String thumb = name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf("."));
+                            // name. For example "posts/clip01.mp4" gives "clip01". A file name
+                            // with no "." after its last "/" keeps all of that last part.
+                            int dot = name.lastIndexOf(".") > name.lastIndexOf("/") ? name.lastIndexOf(".") : name.length();
+                            String thumb = name.substring(name.lastIndexOf("/") + 1, dot);
                             videos.add(new Videos(thumb, name, size));
                         }
                         Helper.showLog("TTT", "All done in OkHttpAsync");

@@ -121,8 +121,10 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-2xx reply moves on with the stored ids, as a failed request does.
+                        // A non-2xx reply is closed and moves on with the stored ids, as a failed
+                        // request does.
                         if (!response.isSuccessful()) {
+                            response.close();
                             onFailure(call, new IOException("Unexpected code " + response));
                             return;
                         }
@@ -136,10 +138,11 @@ public class SplashActivity extends AppCompatActivity {
                         String data = response.body().string().trim();
                         data = data.trim();
                         // For a body such as "pubid$abc#appopen$xyz", the split gives two entries,
-                        // each split again on '$' into key and value. Unknown keys are ignored and
-                        // a key seen twice keeps its last value.
+                        // each split again on '$' into key and value. Unknown keys and entries
+                        // with no value are ignored, and a key seen twice keeps its last value.
                         String[] lines = data.split("#");
                         for (int i = 0; i < lines.length; i++) {
+                            if (lines[i].split("\\$").length < 2) continue;
                             String pName = lines[i].split("\\$")[0].trim();
                             switch (pName) {
                                 case "banner_thumb":

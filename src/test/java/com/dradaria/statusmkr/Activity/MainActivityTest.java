@@ -58,18 +58,19 @@ public class MainActivityTest extends BaseAppTest {
 
     @Test
     public void videoListFillsVideosAndAReplyWithoutDataKeepsIt() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"data\":{\"posts\":[{\"file_name\":\"http://h/p/clip01.mp4\",\"filesize\":\"24\"}]}}"));
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"posts\":[{\"file_name\":\"http://h/p/clip01.mp4\",\"filesize\":\"24\"},{\"file_name\":\"http://h.x/p/clip03\",\"filesize\":\"9\"}]}}"));
         startMain();
-        waitFor(() -> MainActivity.videos.size() == 1);
+        waitFor(() -> MainActivity.videos.size() == 2);
         Videos video = MainActivity.videos.get(0);
         assertEquals("clip01 http://h/p/clip01.mp4 24", video.thumb + " " + video.file_name + " " + video.filesize);
+        assertEquals("clip03", MainActivity.videos.get(1).thumb);
         String form = server.takeRequest().getBody().readUtf8();
         assertTrue(form, form.matches("package=Acme_snke_video_status_maker&token=[^&]+&password=YOUR_SERVER_PASSWORD"));
 
         server.enqueue(new MockResponse().setBody("{\"error\":\"no data\"}"));
         startMain();
         waitFor(() -> ShadowLog.getLogsForTag("TTT").stream().anyMatch(log -> log.msg.startsWith("Problem in OkHttpAsync : 2")));
-        assertEquals(1, MainActivity.videos.size());
+        assertEquals(2, MainActivity.videos.size());
     }
 
     @Test

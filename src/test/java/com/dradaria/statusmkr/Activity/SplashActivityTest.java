@@ -38,13 +38,14 @@ public class SplashActivityTest extends BaseAppTest {
 
     @Test
     public void fetchedIdsAreStoredAndTheSplashMovesOn() throws Exception {
-        server.enqueue(new MockResponse().setBody("pubid$pub-1#unknown$x#fullscreen_main$ca-app-pub-1/a#ads_loading_flg$0#fullscreen_main$ca-app-pub-1/b\n"));
+        server.enqueue(new MockResponse().setBody("pubid$pub-1#unknown$x#banner_thumb$#fullscreen_main$ca-app-pub-1/a#ads_loading_flg$0#fullscreen_main$ca-app-pub-1/b\n"));
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertOpened(nextStarted(), MainActivity.class);
         assertEquals("/com.dradaria.statusmkrv6.txt", server.takeRequest().getPath());
         SharedPreferences prefs = app.getSharedPreferences("bdcPref", Context.MODE_PRIVATE);
         assertEquals("pub-1", prefs.getString("pubid", null));
-        // A key seen twice keeps its last value; an unknown key is ignored; the rest stay "11".
+        // A key seen twice keeps its last value; an unknown key or one with no value is ignored;
+        // the rest stay "11".
         assertEquals("ca-app-pub-1/b", prefs.getString("fullscreen_main", null));
         assertFalse(prefs.contains("unknown"));
         assertEquals("11", prefs.getString("banner_thumb", null));

@@ -39,7 +39,6 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -609,12 +608,12 @@ public class MainActivity extends AppCompatActivity {
 
     public void setView() {
 
-        start = (ImageView) findViewById(R.id.start);
-        creation = (ImageView) findViewById(R.id.creation);
-        shareapp = (ImageView) findViewById(R.id.shareapp);
-        rateapp = (ImageView) findViewById(R.id.rateapp);
-        policyapp = (ImageView) findViewById(R.id.policyapp);
-        downsnack = (ImageView) findViewById(R.id.downsnack);
+        start = findViewById(R.id.start);
+        creation = findViewById(R.id.creation);
+        shareapp = findViewById(R.id.shareapp);
+        rateapp = findViewById(R.id.rateapp);
+        policyapp = findViewById(R.id.policyapp);
+        downsnack = findViewById(R.id.downsnack);
 
         //// margin ////
 
@@ -786,7 +785,7 @@ public class MainActivity extends AppCompatActivity {
         // The asset views must be registered before an ad is bound, since populateNativeAdView
         // reads them back from the NativeAdView.
         nativeAdView = findViewById(R.id.ad_view);
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         // Set other ad assets.
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));

@@ -20,8 +20,8 @@ public class SnackUrlActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_snack_url);
 
-        url = (EditText) findViewById(R.id.url);
-        download = (Button) findViewById(R.id.download);
+        url = findViewById(R.id.url);
+        download = findViewById(R.id.download);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,9 +55,9 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        title1 = (ImageView) findViewById(R.id.title1);
-        title2 = (ImageView) findViewById(R.id.title2);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        title1 = findViewById(R.id.title1);
+        title2 = findViewById(R.id.title2);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
         // Scales the views against the same reference-screen sizes used by MainActivity.
         MainActivity.SetUILinear(SplashActivity.this, title1, 640, 640, 0);
@@ -136,7 +136,6 @@ public class SplashActivity extends AppCompatActivity {
 
                         // Entries are separated by '#', each one written as key$value
                         String data = response.body().string().trim();
-                        data = data.trim();
                         // For a body such as "pubid$abc#appopen$xyz", the split gives two entries,
                         // each split again on '$' into key and value. Unknown keys and entries
                         // with no value are ignored, and a key seen twice keeps its last value.
@@ -220,7 +219,7 @@ public class SplashActivity extends AppCompatActivity {
                         });
                     }
                 });
-            } catch (Exception E) {
+            } catch (Exception e) {
                 next();
             }
         } else {

@@ -37,7 +37,7 @@ public class ThumbActivity extends AppCompatActivity {
         for (Videos video : MainActivity.videos) {
             rows.add(video.thumb + " (" + video.filesize + ")");
         }
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

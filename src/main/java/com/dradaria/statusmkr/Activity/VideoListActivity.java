@@ -29,7 +29,7 @@ public class VideoListActivity extends AppCompatActivity {
         final String[] names = files != null ? files : new String[0];
         Arrays.sort(names);
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

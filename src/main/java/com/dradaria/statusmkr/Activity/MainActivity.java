@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
             findViewById(R.id.logo).setVisibility(View.VISIBLE);
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist only from API 23. Request code 101 must match the check in
             // onRequestPermissionsResult.
             requestPermissions(permissions, 101);

@@ -769,13 +769,13 @@ public class MainActivity extends AppCompatActivity {
      * Sets width, height and top margin, all in 1080x1920 design units. It builds LinearLayout
      * params, so the view's parent is expected to be a LinearLayout.
      */
-    public static void SetUILinear(Context cn, View mview, int WIDTH, int HEIGHT, int t) {
+    public static void SetUILinear(Context cn, View mview, int WIDTH, int HEIGHT, int topMargin) {
 
         // Sizes are given in design units for a 1080x1920 screen and scaled to the real display.
         // For example, on a 720x1280 screen, 350x290 becomes 233x193 pixels and a top margin of 30
         // becomes 20. Integer division truncates.
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(cn.getResources().getDisplayMetrics().widthPixels * WIDTH / 1080, cn.getResources().getDisplayMetrics().heightPixels * HEIGHT / 1920);
-        parms.setMargins(0, cn.getResources().getDisplayMetrics().heightPixels * t / 1920, 0, 0);
+        parms.setMargins(0, cn.getResources().getDisplayMetrics().heightPixels * topMargin / 1920, 0, 0);
         mview.setLayoutParams(parms);
     }
 

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,11 +61,6 @@ public class SplashActivity extends AppCompatActivity {
         // Scales the views against the same reference-screen sizes used by MainActivity.
         MainActivity.SetUILinear(SplashActivity.this, title1, 640, 640, 0);
         MainActivity.SetUILinear(SplashActivity.this, title2, 850, 200, 0);
-
-        // Sizes are scaled from a 1080x1920 reference: on a 720x1280 screen this gives 113 by 20
-        // pixels.
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 170 / 1080, getResources().getDisplayMetrics().heightPixels * 30 / 1920);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         Glide.with(this)
                 .load(R.drawable.mygif)
